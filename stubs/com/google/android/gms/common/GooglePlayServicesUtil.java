@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' availability check: services count as available when the
+// device has their package installed.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class GooglePlayServicesUtil
+{
+	public static int isGooglePlayServicesAvailable(Context context)
+	{
+		try
+		{
+			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+			return ConnectionResult.SUCCESS;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return ConnectionResult.SERVICE_MISSING;
+		}
+	}
+}
