@@ -163,7 +163,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
     		_googlePlayLeaderboardRequested = false;
     		_googlePlayLeaderboardRequestedId = "";
     	}
-    	else if (_googlePlayAchievementsRequested)
+    	if (_googlePlayAchievementsRequested)
     	{
     		startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), RequestCodes.REQUEST_ACHIEVEMENTS);	
     		_googlePlayAchievementsRequested = false;
