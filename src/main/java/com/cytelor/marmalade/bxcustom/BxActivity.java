@@ -193,7 +193,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
         layout.addView(mainView, params);
         LoaderActivity.m_Activity.addContentView(layout, params);
 		int id = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
-		_mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(id);
+		_mPlusOneMediumButton = LoaderActivity.m_Activity.findViewById(id);
 		
 		_mPlusOneMediumButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
 		
