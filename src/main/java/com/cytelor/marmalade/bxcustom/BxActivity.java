@@ -48,9 +48,9 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
         SetGooglePlusOne();
         
         //Clear notifications added while the app was not running
-        NotificationManager m = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Removes every notification this app has posted.
-        m.cancelAll();
+        notificationManager.cancelAll();
         
         _isAppRunning = true;
     }
@@ -188,8 +188,8 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        LayoutInflater mInflater = (LayoutInflater) LoaderActivity.m_Activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mainView = mInflater.inflate(LoaderActivity.m_Activity.getResources().getIdentifier("fragment_main", "layout", LoaderActivity.m_Activity.getPackageName()), null);
+        LayoutInflater inflater = (LayoutInflater) LoaderActivity.m_Activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View mainView = inflater.inflate(LoaderActivity.m_Activity.getResources().getIdentifier("fragment_main", "layout", LoaderActivity.m_Activity.getPackageName()), null);
         layout.addView(mainView, params);
         LoaderActivity.m_Activity.addContentView(layout, params);
 		int id = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
